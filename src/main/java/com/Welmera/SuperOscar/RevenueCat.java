@@ -29,7 +29,7 @@ import static com.yoyogames.runner.RunnerJNILib.*;
  * Bridges the RevenueCat purchases SDK to the GameMaker runner: each call answers asynchronously
  * by posting a ds_map with "type" = "RevenueCat" and an "event" name as a social async event.
  */
-public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoListener {
+public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoListener, RunnerBillingInterface {
 
     private static final int EVENT_OTHER_SOCIAL = 70;
     public static Activity activity = null;
@@ -42,6 +42,11 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
         activity = RunnerActivity.CurrentActivity;
     }
 
+    @Override
+    public Object InitRunnerBilling() {
+        return this;
+    }
+
     private List<Package> availablePackages;
 
     /**
@@ -50,11 +55,13 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
      */
     public void RevenueCat_Configure(String key) {
         Purchases.configure(activity, key);
+        Purchases.getSharedInstance().setUpdatedPurchaserInfoListener(this);
     }
 
     public void RevenueCat_Configure_forTest(String key, String appUserId) {
         Purchases.setDebugLogsEnabled(true);
         Purchases.configure(activity, key, appUserId);
+        Purchases.getSharedInstance().setUpdatedPurchaserInfoListener(this);
     }
 
     public void RevenueCat_AvailableProducts(){
