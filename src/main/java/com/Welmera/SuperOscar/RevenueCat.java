@@ -74,17 +74,17 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
                 // finds identifiers present in the most recent current offering.
                 availablePackages = offerings.getCurrent().getAvailablePackages();
                 try {
-                    JSONObject flitricsa = new JSONObject();
+                    JSONObject jsonProducts = new JSONObject();
                     // Keys the JSON by package identifier, the same string RevenueCat_MakePurchase
                     // expects, not by the store SKU.
                     for(Package pack: availablePackages){
-                        flitricsa.put(pack.getIdentifier(), SkuDetails2json(pack.getProduct()));
+                        jsonProducts.put(pack.getIdentifier(), SkuDetails2json(pack.getProduct()));
                     }
 
                     int dsMap = jCreateDsMap(null, null, null);
                     DsMapAddString(dsMap, "type", "RevenueCat");
                     DsMapAddString(dsMap, "event", "AvailableProducts");
-                    DsMapAddString(dsMap, "value", flitricsa.toString());
+                    DsMapAddString(dsMap, "value", jsonProducts.toString());
                     CreateAsynEventWithDSMap(dsMap, EVENT_OTHER_SOCIAL);
                 }catch (Exception e){
 
@@ -306,23 +306,23 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
     public String SkuDetails2json(SkuDetails skuDetails){
 
         try {
-            JSONObject flitricsa = new JSONObject();
-            flitricsa.put("Description", skuDetails.getDescription());
-            flitricsa.put("FreeTrialPeriod", skuDetails.getFreeTrialPeriod());
-            flitricsa.put("IntroductoryPrice", skuDetails.getIntroductoryPrice());
-            flitricsa.put("IntroductoryPriceAmountMicros", skuDetails.getIntroductoryPriceAmountMicros());
-            flitricsa.put("IntroductoryPriceCycles", skuDetails.getIntroductoryPriceCycles());
-            flitricsa.put("IntroductoryPricePeriod", skuDetails.getIntroductoryPricePeriod());
-            flitricsa.put("Price", skuDetails.getPrice());
+            JSONObject jsonSkuDetails = new JSONObject();
+            jsonSkuDetails.put("Description", skuDetails.getDescription());
+            jsonSkuDetails.put("FreeTrialPeriod", skuDetails.getFreeTrialPeriod());
+            jsonSkuDetails.put("IntroductoryPrice", skuDetails.getIntroductoryPrice());
+            jsonSkuDetails.put("IntroductoryPriceAmountMicros", skuDetails.getIntroductoryPriceAmountMicros());
+            jsonSkuDetails.put("IntroductoryPriceCycles", skuDetails.getIntroductoryPriceCycles());
+            jsonSkuDetails.put("IntroductoryPricePeriod", skuDetails.getIntroductoryPricePeriod());
+            jsonSkuDetails.put("Price", skuDetails.getPrice());
             // Stored as a string to keep the full long value; for example 990000 micros is 0.99 in
             // the currency.
-            flitricsa.put("PriceAmountMicros", String.valueOf(skuDetails.getPriceAmountMicros()));
-            flitricsa.put("PriceCurrencyCode", skuDetails.getPriceCurrencyCode());
-            flitricsa.put("Sku", skuDetails.getSku());
-            flitricsa.put("SubscriptionPeriod", skuDetails.getSubscriptionPeriod());
-            flitricsa.put("Title", skuDetails.getTitle());
-            flitricsa.put("Type", skuDetails.getType());
-            return flitricsa.toString();
+            jsonSkuDetails.put("PriceAmountMicros", String.valueOf(skuDetails.getPriceAmountMicros()));
+            jsonSkuDetails.put("PriceCurrencyCode", skuDetails.getPriceCurrencyCode());
+            jsonSkuDetails.put("Sku", skuDetails.getSku());
+            jsonSkuDetails.put("SubscriptionPeriod", skuDetails.getSubscriptionPeriod());
+            jsonSkuDetails.put("Title", skuDetails.getTitle());
+            jsonSkuDetails.put("Type", skuDetails.getType());
+            return jsonSkuDetails.toString();
 
         }catch (Exception e){
         }
