@@ -215,12 +215,12 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
 
         Purchases.isBillingSupported(activity, new Callback<Boolean>() {
             @Override
-            public void onReceived(Boolean isbs) {
+            public void onReceived(Boolean isBillingSupported) {
 
                 int dsMap = jCreateDsMap(null, null, null);
                 DsMapAddString(dsMap, "type", "RevenueCat");
                 DsMapAddString(dsMap, "event", "isBillingSupported");
-                if(isbs)
+                if(isBillingSupported)
                     DsMapAddDouble(dsMap, "value", 1.0);
                 else
                     DsMapAddDouble(dsMap, "value", 0.0);
@@ -230,11 +230,11 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
         });
         Purchases.isFeatureSupported("subscriptions", activity, new Callback<Boolean>() {
             @Override
-            public void onReceived(Boolean issfa) {
+            public void onReceived(Boolean areSubscriptionsSupported) {
                 int dsMap = jCreateDsMap(null, null, null);
                 DsMapAddString(dsMap, "type", "RevenueCat");
                 DsMapAddString(dsMap, "event", "subscriptionsAreSupported");
-                if(issfa)
+                if(areSubscriptionsSupported)
                     DsMapAddDouble(dsMap, "value", 1.0);
                 else
                     DsMapAddDouble(dsMap, "value", 0.0);
