@@ -282,16 +282,16 @@ public class RevenueCat extends RunnerSocial implements UpdatedPurchaserInfoList
             JSONObject jsonPurchaserInfo = new JSONObject();
             JSONArray jsonActiveSubscriptions = new JSONArray();
 
-            for(String strings: purchaserInfo.getActiveSubscriptions())
-                jsonActiveSubscriptions.put(strings);
+            for(String activeSubscription: purchaserInfo.getActiveSubscriptions())
+                jsonActiveSubscriptions.put(activeSubscription);
 
             jsonPurchaserInfo.put("activeSubscriptions", jsonActiveSubscriptions);
 
 
             JSONArray jsonPurchasedSkus = new JSONArray();
 
-            for(String strings: purchaserInfo.getAllPurchasedSkus())
-                jsonPurchasedSkus.put(strings);
+            for(String purchasedSku: purchaserInfo.getAllPurchasedSkus())
+                jsonPurchasedSkus.put(purchasedSku);
             jsonPurchaserInfo.put("purchasedSkus", jsonPurchasedSkus);
 
             return jsonPurchaserInfo.toString();
